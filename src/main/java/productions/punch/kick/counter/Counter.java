@@ -51,6 +51,8 @@ public class Counter extends AppCompatActivity {
         total = count1 + count2 +count3;
         final TextView totalValue = (TextView) findViewById(R.id.total);
         totalValue.setText(String.valueOf(total));
+        final TextView countby = (TextView) findViewById(R.id.countby);
+        countby.setText("Count by: " + count);
     }
 
     private MediaPlayer mediaPlayer1, mediaPlayer2;
@@ -364,6 +366,14 @@ public class Counter extends AppCompatActivity {
                 countby.setText("Count by: 12");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The players are made again in the next onCreate, so each one is released with its activity.
+        mediaPlayer1.release();
+        mediaPlayer2.release();
     }
 
     @Override

@@ -134,7 +134,11 @@ public class CounterTest {
         click(R.id.by12);
         click(R.id.count3);
         touch(R.id.plus, MotionEvent.ACTION_UP);
+        MediaPlayer press = ReflectionHelpers.getField(counter, "mediaPlayer1");
+        MediaPlayer release = ReflectionHelpers.getField(counter, "mediaPlayer2");
         counter = controller.recreate().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(press).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(release).getState());
         assertCounters("13", "1", "0", "12");
         assertEquals("Count by: 12", text(R.id.countby));
         touch(R.id.plus, MotionEvent.ACTION_UP);
