@@ -218,7 +218,6 @@ public class Counter extends AppCompatActivity {
             public void onClick(View v) {
                 // Tapping a counter button both makes it the active counter and clears it to zero;
                 // the other two counters keep their values and only the total is recomputed.
-                Button c1 = (Button) findViewById(R.id.count1);
                 flag = 1;
                 count1 = 0;
                 total = count1 + count2 + count3;
@@ -232,7 +231,6 @@ public class Counter extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Selects counter 2 and resets it; counters 1 and 3 are left as they are.
-                Button c2 = (Button) findViewById(R.id.count2);
                 flag = 2;
                 count2 = 0;
                 total = count1 + count2 + count3;
@@ -246,7 +244,6 @@ public class Counter extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Selects counter 3 and resets it; counters 1 and 2 are left as they are.
-                Button c3 = (Button) findViewById(R.id.count3);
                 flag = 3;
                 count3 = 0;
                 total = count1 + count2 + count3;
